@@ -1,0 +1,21 @@
+package fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Each OK press creates and starts a new CalibrationTask for the fragment.
+ */
+final class CalibrateConfirmListener
+        implements DialogInterface.OnClickListener {
+    final Main main;
+
+    CalibrateConfirmListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        CalibrationTask ct = new CalibrationTask(main, (byte) 0);
+        ct.execute();
+    }
+}

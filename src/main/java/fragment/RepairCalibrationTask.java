@@ -1,0 +1,113 @@
+package fragment;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.selvarel.optimizer.R;
+
+/**
+ * Simulated calibration: a 100-step loop with random pauses drives repairfragment's progress
+ * dialog, then shows an OK/Cancel dialog whose Cancel is disabled for 20 seconds.
+ */
+final class RepairCalibrationTask extends AsyncTask {
+
+    final repairfragment fragment;
+    final int delayMillis;
+
+    private RepairCalibrationTask(repairfragment repairfragment) {
+        fragment = repairfragment;
+        delayMillis = 1000;
+    }
+
+    RepairCalibrationTask(repairfragment repairfragment, byte unused) {
+        this(repairfragment);
+    }
+
+    /**
+     * Each of the 100 steps sleeps 0 to 999 ms, so a run averages about 50 seconds and stays under
+     * 100. The result is always 100.
+     */
+    private Integer runCalibration() {
+        int i = 0;
+        int i2 = 0;
+        while (i < 100) {
+            i++;
+            try {
+                Thread.sleep((long) (Math.random() * ((double) this.delayMillis)));
+            } catch (InterruptedException e) {
+                // An interrupt cancels the task but the loop still runs all 100 steps. Once
+                // cancelled, onPostExecute and further progress updates are not delivered.
+                this.cancel(true);
+                e.printStackTrace();
+            }
+            i2++;
+            this.publishProgress(new Integer[]{Integer.valueOf(i2)});
+        }
+        return Integer.valueOf(i);
+    }
+
+    protected final Object doInBackground(Object[] objArr) {
+        return this.runCalibration();
+    }
+
+    /**
+     * Runs on the UI thread, so the Handler below posts its runnable to the main looper.
+     */
+    protected final void onPostExecute(Object obj) {
+        this.fragment.progressDialog.dismiss();
+
+        // Show an AlertDialog for the user to confirm.
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getContext());
+        // set title
+        alertDialogBuilder
+                .setTitle(fragment.getResources().getString(R.string.finalmessagetitle))
+                .setMessage(fragment.getResources().getString(R.string.finalmessage))
+                .setPositiveButton("ok", new RepairCalibrationOkListener(this))
+                .setNegativeButton(fragment.getResources().getString(R.string.cancel), new RepairCalibrationCancelListener(this));
+
+        // getButton returns null until show(), so Cancel can only be disabled after show().
+        // RepairEnableButtonRunnable re-enables it after 20000 ms.
+        fragment.alertDialog = alertDialogBuilder.create();
+
+        // Enable the Cancel button 20 seconds from now
+        new Handler().postDelayed(new RepairEnableButtonRunnable(this), 20000);
+        // show an alert
+        fragment.alertDialog.show();
+        // The Cancel button stays disabled until the delayed runnable enables it
+        fragment.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+    }
+
+    protected final void onPreExecute() {
+        repairfragment.prepareCalibration(this.fragment);
+        this.fragment.progressDialog = new ProgressDialog(this.fragment.getContext());
+        this.fragment.progressDialog.setMessage(this.fragment.getResources().getString(R.string.detecting));
+        this.fragment.progressDialog.setTitle(this.fragment.getResources().getString(R.string.calibrating));
+        this.fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        // The back key cannot dismiss the dialog while the task is still running.
+        this.fragment.progressDialog.setCancelable(false);
+        this.fragment.progressDialog.setProgress(0);
+        // A maximum of 100 matches the loop's 100 published steps.
+        this.fragment.progressDialog.setMax(100);
+        this.fragment.progressDialog.show();
+    }
+
+    protected final void onProgressUpdate(Object[] objArr) {
+        Integer[] numArr = (Integer[]) objArr;
+        this.fragment.progressDialog.setProgress(numArr[0].intValue());
+        // Steps 1 to 21 keep the "detecting" text. The boundary values 40, 41, 60, 61, 80, 81 and
+        // 100 leave the previous message unchanged.
+        if (numArr[0].intValue() > 21 && numArr[0].intValue() < 40) {
+            this.fragment.progressDialog.setMessage(repairfragment.getDeviceName() + " " + this.fragment.getResources().getString(R.string.detected));
+        } else if (numArr[0].intValue() > 41 && numArr[0].intValue() < 60) {
+            this.fragment.progressDialog.setMessage(this.fragment.getResources().getString(R.string.run_calibrate));
+        } else if (numArr[0].intValue() > 61 && numArr[0].intValue() < 80) {
+            this.fragment.progressDialog.setMessage(this.fragment.getResources().getString(R.string.model_calibrate) + " " + repairfragment.getDeviceName());
+        } else if (numArr[0].intValue() > 81 && numArr[0].intValue() < 100) {
+            this.fragment.progressDialog.setMessage(this.fragment.getResources().getString(R.string.comp_calibrate));
+        }
+    }
+
+}
