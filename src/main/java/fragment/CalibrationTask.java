@@ -81,7 +81,7 @@ final class CalibrationTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        Main.prepareCalibration(this.main);
+        Main.markCalibrated(this.main);
         this.main.progressDialog = new ProgressDialog(this.main.getContext());
         this.main.progressDialog.setMessage(this.main.getResources().getString(R.string.detecting));
         this.main.progressDialog.setTitle(this.main.getResources().getString(R.string.calibrating));

@@ -31,7 +31,7 @@ final class RepairBatteryReceiver extends BroadcastReceiver {
         else
             level = 0;
 
-        String state= repairfragment.getStatusString(fragment,status);
+        String state= repairfragment.getStatusText(fragment,status);
 
         //Update values
         fragment.waveView.setCenterTitle(String.valueOf(level) + "%");

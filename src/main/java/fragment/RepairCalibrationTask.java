@@ -81,7 +81,7 @@ final class RepairCalibrationTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        repairfragment.prepareCalibration(this.fragment);
+        repairfragment.setCalibrated(this.fragment);
         this.fragment.progressDialog = new ProgressDialog(this.fragment.getContext());
         this.fragment.progressDialog.setMessage(this.fragment.getResources().getString(R.string.detecting));
         this.fragment.progressDialog.setTitle(this.fragment.getResources().getString(R.string.calibrating));

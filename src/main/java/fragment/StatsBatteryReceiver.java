@@ -40,7 +40,7 @@ final class StatsBatteryReceiver extends BroadcastReceiver {
 		}
 		
 		// Update stats
-		Stats.updateStats(stats, voltage, Stats.getHealthString(stats, health), temperature, level, Stats.getPluggedString(stats, plugged), technology, Stats.getStatusString(stats, status));
+		Stats.showBatteryInfo(stats, voltage, Stats.getHealthString(stats, health), temperature, level, Stats.getPluggedString(stats, plugged), technology, Stats.getStatusString(stats, status));
 		//Building the BatteryInfo string
 		String BatteryInfo = "Battery Level: " + level + "%" + "\n";
 		BatteryInfo += "Technology: " + technology + "\n";

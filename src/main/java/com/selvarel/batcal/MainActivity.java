@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs after setAdapter, so the tab strip is built from the two titles just added.
         tabLayout.setupWithViewPager(viewPager);
         // fromHtml turns the bold tag into styled text instead of showing the markup literally.
-        a().a().a(Html.fromHtml("<b>SUPER Battery Calibrator</b>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<b>SUPER Battery Calibrator</b>"));
 
         adView = (AdView)findViewById(R.id.adView);
         d adRequest = new e().a();

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Called after setAdapter, so the tabs take their labels from the adapter's titles.
         tabLayout.setupWithViewPager(viewPager);
-        a().a().b();
+        getSupportActionBar().show();
 
         adView = (AdView) findViewById(R.id.adView);
         d adRequest = new e().a();
