@@ -58,6 +58,10 @@ final class CalibrationTask extends AsyncTask {
      */
     protected final void onPostExecute(Object obj) {
         this.main.progressDialog.dismiss();
+        // Once the fragment has left its activity (rotation, back), there is nothing to show.
+        if (!main.isAdded()) {
+            return;
+        }
 
         // Show an AlertDialog for the user to confirm.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(main.getContext());
@@ -96,6 +100,9 @@ final class CalibrationTask extends AsyncTask {
 
     protected final void onProgressUpdate(Object[] objArr) {
         Integer[] numArr = (Integer[]) objArr;
+        if (!this.main.isAdded()) {
+            return;
+        }
         this.main.progressDialog.setProgress(numArr[0].intValue());
         // Steps 1 to 21 keep the "detecting" text. The boundary values 40, 41, 60, 61, 80, 81 and
         // 100 leave the previous message in place.

@@ -54,8 +54,8 @@ public class Main extends Fragment implements View.OnClickListener {
     private AudioManager audioManager;
     private boolean wifiOn = true;
     /**
-     * dataOn starts true and changes only on taps, while the other flags are reread from the
-     * system before each toggle.
+     * dataOn is read from the mobile network when the view is built and changes only when a tap's
+     * request goes through, while the other flags are reread from the system before each toggle.
      */
     private boolean dataOn = true;
     private boolean soundOn = true;
@@ -139,20 +139,10 @@ public class Main extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonData:
-                // The flag and icon flip before the reflective call, so the UI shows the requested
-                // state even when that call fails.
-                dataOn = !dataOn;
-                if (dataOn) {
-                    dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_on));
-                    dataText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
-                } else {
-                    dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_off));
-                    dataText.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text_color));
-                }
                 // switch mobile data through the hidden setMobileDataEnabled method of the connectivity service
                 try {
                     Context context = getContext();
-                    boolean enabled = dataOn;
+                    boolean enabled = !dataOn;
                     ConnectivityManager connectivityManager =
                             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // getDeclaredField looks only at the runtime class itself, not its
@@ -165,6 +155,16 @@ public class Main extends Fragment implements View.OnClickListener {
                             .getDeclaredMethod("setMobileDataEnabled", boolean.class);
                     setMobileDataEnabled.setAccessible(true);
                     setMobileDataEnabled.invoke(service, enabled);
+                    // The flag and icon change only once the call has gone through, so a failed
+                    // call leaves the state that was shown.
+                    dataOn = enabled;
+                    if (dataOn) {
+                        dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_on));
+                        dataText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
+                    } else {
+                        dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_off));
+                        dataText.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text_color));
+                    }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (NoSuchFieldException e) {
@@ -227,6 +227,10 @@ public class Main extends Fragment implements View.OnClickListener {
             }
             case R.id.buttonBlue: {
                 BluetoothAdapter bAdapter = BluetoothAdapter.getDefaultAdapter();
+                // Without Bluetooth hardware there is no adapter and nothing to toggle.
+                if (bAdapter == null) {
+                    break;
+                }
                 // The adapter's state is reread on every tap, the same way as Wi-Fi.
                 bluetoothOn = bAdapter.isEnabled();
                 bluetoothOn = !bluetoothOn;
@@ -284,9 +288,9 @@ public class Main extends Fragment implements View.OnClickListener {
 
         Context mContext = getContext();
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        // Each view creation registers the receiver again. The receiver is registered before the
-        // views below are looked up, which relies on onReceive being posted to the main thread
-        // after this method returns.
+        // Each view creation registers the receiver and onDestroyView unregisters it. The receiver
+        // is registered before the views below are looked up, which relies on onReceive being
+        // posted to the main thread after this method returns.
         mContext.registerReceiver(this.batteryReceiver, ifilter);
         calibrateButton = (Button) rootView.findViewById(R.id.buttonCalibrate);
         wifiButton = (Button) rootView.findViewById(R.id.buttonWifi);
@@ -332,7 +336,7 @@ public class Main extends Fragment implements View.OnClickListener {
         }
         BluetoothAdapter bAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (bAdapter.isEnabled()) {   //if bluetooth is on
+        if (bAdapter != null && bAdapter.isEnabled()) {   //if bluetooth is on
             bluetoothButton.setBackground(getResources().getDrawable(R.drawable.icon_blue_on));
             bluetoothText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
         } else {
@@ -345,7 +349,8 @@ public class Main extends Fragment implements View.OnClickListener {
         NetworkInfo networkInfo = cm.getNetworkInfo(0);
         // When no network info is returned, the data icon keeps the layout's default.
         if (networkInfo != null) {
-            if (networkInfo.isConnectedOrConnecting()) {
+            dataOn = networkInfo.isConnectedOrConnecting();
+            if (dataOn) {
                 dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_on));
                 dataText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
             } else {
@@ -355,5 +360,15 @@ public class Main extends Fragment implements View.OnClickListener {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(batteryReceiver);
+        // A calibration still running must not leave its dialog on the closing window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -58,6 +58,10 @@ final class RepairCalibrationTask extends AsyncTask {
      */
     protected final void onPostExecute(Object obj) {
         this.fragment.progressDialog.dismiss();
+        // Once the fragment has left its activity (rotation, back), there is nothing to show.
+        if (!fragment.isAdded()) {
+            return;
+        }
 
         // Show an AlertDialog for the user to confirm.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getContext());
@@ -96,6 +100,9 @@ final class RepairCalibrationTask extends AsyncTask {
 
     protected final void onProgressUpdate(Object[] objArr) {
         Integer[] numArr = (Integer[]) objArr;
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         this.fragment.progressDialog.setProgress(numArr[0].intValue());
         // Steps 1 to 21 keep the "detecting" text. The boundary values 40, 41, 60, 61, 80, 81 and
         // 100 leave the previous message unchanged.

@@ -139,10 +139,16 @@ public class Stats extends Fragment implements View.OnClickListener {
         Context mContext = getContext();
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Registered after the views are bound, and registered again each time the view is
-        // recreated.
+        // recreated; onDestroyView unregisters it.
         mContext.registerReceiver(this.batteryReceiver, ifilter);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(this.batteryReceiver);
     }
 
 }

@@ -67,5 +67,11 @@ public class infofragment extends Fragment implements View.OnClickListener{
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(mBatInfoReceiver);
+    }
+
 
 }

@@ -59,7 +59,7 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
     boolean calibrated=false;
     /**
      * Holds a reference to this fragment and is registered for battery updates when the view is
-     * created.
+     * created, and unregistered when it is destroyed.
      */
     private BroadcastReceiver batteryReceiver = new RepairBatteryReceiver(this);
     com.google.android.gms.ads.h adInterstitial;
@@ -197,7 +197,7 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
 
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (mBluetoothAdapter.isEnabled()){
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
             bluetoothButton.setBackground(getResources().getDrawable(R.drawable.icon_blue_on));
             bluetoothStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
         }else{
@@ -208,7 +208,8 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
         NetworkInfo nInfo = CManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // With no mobile network info, the data button and text keep their layout defaults.
         if(nInfo!=null) {
-            if (nInfo.isConnectedOrConnecting()) {
+            dataEnabled = nInfo.isConnectedOrConnecting();
+            if (dataEnabled) {
                 dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_off));
                 dataStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
             } else {
@@ -217,6 +218,16 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
             }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(batteryReceiver);
+        // A calibration still running must not leave its dialog on the closing window.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -251,28 +262,16 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
                 break;
             case R.id.buttonData:
 
-                // This field starts true and changes only here, so it follows clicks rather than
-                // the actual network state.
-                dataEnabled=!dataEnabled;
-                if(dataEnabled){
-                    dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_off));
-                    dataStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
-                }else{
-                    dataButton.setBackground(getResources().getDrawable(R.drawable.icon_charge));
-                    dataStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text_color));
-                }
-
-
                 // Toggles mobile data through the hidden ConnectivityManager service method.
                 try {
                     Context context=getContext();
-                    // The value is copied after the flip, so the requested state matches the look
-                    // just set.
-                    boolean enabled=dataEnabled;
+                    // The field is read from the mobile network when the view is built, and the
+                    // request is for the other state.
+                    boolean enabled=!dataEnabled;
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Reads the private mService field of the connectivity manager and calls its
                     // setMobileDataEnabled(boolean). A missing class, field or method, or a failed
-                    // access, is only printed. The button keeps its flipped look either way.
+                    // access, is only printed, and the button keeps its look.
                     Class conmanClass = Class.forName(cm.getClass().getName());
                     Field connectivityManagerField = conmanClass.getDeclaredField("mService");
                     connectivityManagerField.setAccessible(true);
@@ -282,7 +281,14 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
                     setMobileDataEnabledMethod.setAccessible(true);
 
                     setMobileDataEnabledMethod.invoke(connectivityManager, enabled);
-
+                    dataEnabled=enabled;
+                    if(dataEnabled){
+                        dataButton.setBackground(getResources().getDrawable(R.drawable.icon_data_off));
+                        dataStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.green_text_color));
+                    }else{
+                        dataButton.setBackground(getResources().getDrawable(R.drawable.icon_charge));
+                        dataStatusText.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_text_color));
+                    }
 
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -330,6 +336,10 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
             case R.id.buttonBlue:
 
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                // Without Bluetooth hardware there is no adapter and nothing to toggle.
+                if (mBluetoothAdapter == null){
+                    break;
+                }
 
                 // Uses the same read-then-invert pattern as Wi-Fi, so the toggle starts from the
                 // adapter's real state.

@@ -15,6 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.IConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -35,11 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +76,7 @@ public class ActivityJobsTest {
 
     private final Class<? extends AppCompatActivity> type;
     private final int[] looks;
+    private ActivityController<? extends AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     public ActivityJobsTest(Class<? extends AppCompatActivity> type, int[] looks) {
@@ -77,7 +86,14 @@ public class ActivityJobsTest {
 
     @Before
     public void start() {
-        activity = Robolectric.setupActivity(type);
+        controller = Robolectric.buildActivity(type).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** As on rotation: the old pages are destroyed and detached, new ones are built. */
+    private void recreate() {
+        activity = controller.recreate().get();
         idle();
     }
 
@@ -115,13 +131,34 @@ public class ActivityJobsTest {
         assertToggleFollows(wifi::isWifiEnabled, R.id.buttonWifi, R.id.textView7, looks[0], looks[1]);
     }
 
+    /** The connectivity service of systems that still have the hidden mobile data switch. */
+    public interface MobileDataSwitch {
+        void setMobileDataEnabled(boolean enabled);
+    }
+
     @Test
-    public void dataToggleFlipsTheLook() {
+    public void dataToggleRequestsTheOtherStateAndShowsItOnceTaken() {
+        assertLook(R.id.buttonData, R.id.textView5, looks[2], GREEN);
+        tap(R.id.buttonData);
+        assertLook(R.id.buttonData, R.id.textView5, looks[2], GREEN);
+
+        shadowOf((ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        start();
+        assertLook(R.id.buttonData, R.id.textView5, looks[3], GREY);
+        List<Boolean> requests = new ArrayList<>();
+        ReflectionHelpers.setField(activity.getSystemService(Context.CONNECTIVITY_SERVICE), "mService",
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{IConnectivityManager.class, MobileDataSwitch.class},
+                        (proxy, method, args) -> {
+                            requests.add((Boolean) args[0]);
+                            return null;
+                        }));
+        tap(R.id.buttonData);
         assertLook(R.id.buttonData, R.id.textView5, looks[2], GREEN);
         tap(R.id.buttonData);
         assertLook(R.id.buttonData, R.id.textView5, looks[3], GREY);
-        tap(R.id.buttonData);
-        assertLook(R.id.buttonData, R.id.textView5, looks[2], GREEN);
+        assertEquals(Arrays.asList(true, false), requests);
     }
 
     @Test
@@ -140,6 +177,12 @@ public class ActivityJobsTest {
     public void bluetoothToggleFlipsTheAdapterAndTheLook() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         assertToggleFollows(adapter::isEnabled, R.id.buttonBlue, R.id.textView8, looks[6], looks[7]);
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        start();
+        assertLook(R.id.buttonBlue, R.id.textView8, looks[7], GREY);
+        tap(R.id.buttonBlue);
+        assertLook(R.id.buttonBlue, R.id.textView8, looks[7], GREY);
     }
 
     @Test
@@ -181,6 +224,9 @@ public class ActivityJobsTest {
 
     @Test
     public void batteryDetailsOnSecondTab() {
+        recreate();
+        assertEquals(2, shadowOf(activity.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
         battery("level", 57, "scale", 100, "voltage", 3900, "temperature", 301, "status", 5, "health", 2,
                 "plugged", 2, "technology", "Li-ion");
         assertEquals("3.9v", text(R.id.textvoltage));
@@ -229,6 +275,7 @@ public class ActivityJobsTest {
         ShadowBuild.setModel("X1");
         ProgressDialog dialog;
         IntConsumer step;
+        Runnable finish;
         Fragment page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Main || f instanceof repairfragment).findFirst().get();
         if (page instanceof Main) {
@@ -236,11 +283,13 @@ public class ActivityJobsTest {
             task.onPreExecute();
             dialog = ((Main) page).progressDialog;
             step = n -> task.onProgressUpdate(new Integer[]{n});
+            finish = () -> task.onPostExecute(100);
         } else {
             RepairCalibrationTask task = new RepairCalibrationTask((repairfragment) page, (byte) 0);
             task.onPreExecute();
             dialog = ((repairfragment) page).progressDialog;
             step = n -> task.onProgressUpdate(new Integer[]{n});
+            finish = () -> task.onPostExecute(100);
         }
         String detecting = activity.getString(R.string.detecting);
         String detected = "Acme X1 " + activity.getString(R.string.detected);
@@ -254,6 +303,12 @@ public class ActivityJobsTest {
             assertEquals("step " + e[0], e[1], shadowOf(dialog).getMessage().toString());
             assertEquals(e[0], dialog.getProgress());
         }
+
+        recreate();
+        assertFalse(dialog.isShowing());
+        step.accept(30);
+        finish.run();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     private String deviceName(String manufacturer, String model) {
