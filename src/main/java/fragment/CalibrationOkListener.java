@@ -12,6 +12,6 @@ final class CalibrationOkListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int id) {
         // Apart from closing the dialog, OK only makes this call on Main's interstitialAd.
-        task.main.interstitialAd.a();
+        task.main.interstitialAd.show();
     }
 }

@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.selvarel.optimizer.R;
 
 import java.lang.reflect.Field;
@@ -44,7 +46,7 @@ public class Main extends Fragment implements View.OnClickListener {
     private TextView dataText;
     private TextView soundText;
     private Button calibrateButton;
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
     private Button wifiButton;
     private Button dataButton;
     private Button audioButton;
@@ -250,10 +252,10 @@ public class Main extends Fragment implements View.OnClickListener {
             case R.id.buttonCalibrate:
                 // A new interstitial is created and its request sent on every calibrate tap,
                 // whichever dialog follows.
-                interstitialAd = new com.google.android.gms.ads.h(getContext());
-                interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-                com.google.android.gms.ads.d adRequest = new com.google.android.gms.ads.e().a();
-                interstitialAd.a(adRequest);
+                interstitialAd = new InterstitialAd(getContext());
+                interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                AdRequest adRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(adRequest);
                 // Before calibration, OK starts the calibration task and cancel only closes the
                 // dialog. Afterwards, only an information dialog is shown.
                 if (!calibrated) {

@@ -13,7 +13,7 @@ final class RepairCalibrationOkListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int id) {
         // Apart from closing the dialog, OK only makes this call on repairfragment's
         // adInterstitial.
-        task.fragment.adInterstitial.a();
+        task.fragment.adInterstitial.show();
     }
 
 }

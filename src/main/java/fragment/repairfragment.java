@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.selvarel.optimizer.R;
 
 import java.lang.reflect.Field;
@@ -62,7 +64,7 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
      * created, and unregistered when it is destroyed.
      */
     private BroadcastReceiver batteryReceiver = new RepairBatteryReceiver(this);
-    com.google.android.gms.ads.h adInterstitial;
+    InterstitialAd adInterstitial;
 
 
     /**
@@ -366,10 +368,10 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
 
                 // A new instance is built on every calibrate tap, before either dialog, and it
                 // replaces the previous one.
-                adInterstitial = new com.google.android.gms.ads.h(getContext());
-                adInterstitial.a("ca-app-pub-0000000000000000/0000000000");
-                com.google.android.gms.ads.d ad9 = new com.google.android.gms.ads.e().a();
-                adInterstitial.a(ad9);
+                adInterstitial = new InterstitialAd(getContext());
+                adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+                AdRequest ad9 = new AdRequest.Builder().build();
+                adInterstitial.loadAd(ad9);
 
 
 

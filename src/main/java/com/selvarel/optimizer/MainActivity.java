@@ -7,9 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.e;
 
 import fragment.Main;
 import fragment.Stats;
@@ -48,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().show();
 
         adView = (AdView) findViewById(R.id.adView);
-        d adRequest = new e().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 }

@@ -15,7 +15,7 @@ public class AdView extends TextView {
     }
 
     /** Loads the request into the banner: shows the placeholder. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);

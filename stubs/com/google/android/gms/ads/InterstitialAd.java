@@ -5,26 +5,26 @@ package com.google.android.gms.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 
-public class h {
+public class InterstitialAd {
 
     private final Context context;
-    private d request;
+    private AdRequest request;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     /** Sets the ad unit id, which the stand-in needs for nothing since it fetches nothing. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Loads a request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
     /** Shows the interstitial, if a request was loaded. */
-    public void a() {
+    public void show() {
         if (request != null) {
             new AlertDialog.Builder(context).setTitle("Ad").setMessage("Interstitial ad").show();
         }
