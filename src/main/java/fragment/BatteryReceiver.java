@@ -19,23 +19,22 @@ final class BatteryReceiver extends BroadcastReceiver
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent) {
-        int scale = paramIntent.getIntExtra("scale", -1);
-        int percent = paramIntent.getIntExtra("level", -1);
-        int volt = paramIntent.getIntExtra("voltage", 0);
-        int temp = paramIntent.getIntExtra("temperature", 0);
-        // Holds the charging status code, which is passed to getStatusString.
-        int paramPlugged = paramIntent.getIntExtra("status", 0);
-        int current = 0;
+    public final void onReceive(Context context, Intent intent) {
+        int scale = intent.getIntExtra("scale", -1);
+        int rawlevel = intent.getIntExtra("level", -1);
+        int volt = intent.getIntExtra("voltage", 0);
+        int temp = intent.getIntExtra("temperature", 0);
+        int status = intent.getIntExtra("status", 0);
+        int level = 0;
         // A missing level or a non-positive scale leaves 0%. Level 45 on scale 50 gives 90, and
         // integer division truncates.
-        if ((percent >= 0) && (scale > 0))
-            current = percent * 100 / scale;
-        this.main.waveLoadingView.setCenterTitle(current + "%");
+        if ((rawlevel >= 0) && (scale > 0))
+            level = rawlevel * 100 / scale;
+        this.main.waveLoadingView.setCenterTitle(level + "%");
         // The progress is the complement of the charge, so 90% charge sets 10.
-        this.main.waveLoadingView.setProgressValue(100 - current);
+        this.main.waveLoadingView.setProgressValue(100 - level);
         this.main.temperatureText.setText(Html.fromHtml("<font color=#7d7878>Temp </font>" + temp / 10.0F + "º" ));
         this.main.voltageText.setText(Html.fromHtml("<font color=#7d7878>Volt </font>" + volt / 1000.0F + "v"));
-        this.main.statusText.setText(Html.fromHtml("<font color=#7d7878>Stat </font>" + Main.getStatusString(this.main, paramPlugged)));
+        this.main.statusText.setText(Html.fromHtml("<font color=#7d7878>Stat </font>" + Main.getStatusString(this.main, status)));
     }
 }

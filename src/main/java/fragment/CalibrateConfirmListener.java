@@ -14,7 +14,7 @@ final class CalibrateConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int id) {
         CalibrationTask ct = new CalibrationTask(main, (byte) 0);
         ct.execute();
     }

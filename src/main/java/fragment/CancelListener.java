@@ -14,7 +14,7 @@ import android.content.DialogInterface;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int id) {
     }
 
 }

@@ -15,8 +15,8 @@ final class InfoBatteryReceiver extends BroadcastReceiver {
 
     final infofragment fragment;
 
-    InfoBatteryReceiver(infofragment fragment1) {
-        fragment = fragment1;
+    InfoBatteryReceiver(infofragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -57,11 +57,11 @@ public class infofragment extends Fragment implements View.OnClickListener{
         techView = (TextView) v.findViewById(R.id.texttech);
         statusView = (TextView) v.findViewById(R.id.textstatus);
 
-        Context head = getContext();
+        Context context = getContext();
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // The battery broadcast is sticky, so the current state arrives right after registering.
         // The views above must already be assigned.
-        head.registerReceiver(mBatInfoReceiver,ifilter);
+        context.registerReceiver(mBatInfoReceiver,ifilter);
 
 
         return v;

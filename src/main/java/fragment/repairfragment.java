@@ -49,11 +49,11 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
     private boolean dataEnabled=true;
     private boolean soundEnabled = true;
     private boolean bluetoothEnabled = true;
-    TextView firstInfoText;
-    TextView secondInfoText;
+    TextView voltageText;
+    TextView temperatureText;
     ProgressDialog progressDialog;
     AlertDialog alertDialog;
-    TextView infoText;
+    TextView statusText;
     private TextView wifiStatusText;
     private TextView dataStatusText;
     private TextView bluetoothStatusText;
@@ -155,9 +155,9 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
         audioButton=(Button)rootView.findViewById(R.id.buttonAudio);
         bluetoothButton=(Button)rootView.findViewById(R.id.buttonBlue);
         waveView=(WaveLoadingView)rootView.findViewById(R.id.waveLoadingView);
-        firstInfoText=(TextView)rootView.findViewById(R.id.textView3);
-        secondInfoText=(TextView)rootView.findViewById(R.id.textView4);
-        infoText=(TextView)rootView.findViewById(R.id.textView);
+        voltageText=(TextView)rootView.findViewById(R.id.textView3);
+        temperatureText=(TextView)rootView.findViewById(R.id.textView4);
+        statusText=(TextView)rootView.findViewById(R.id.textView);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         wifiStatusText=(TextView)rootView.findViewById(R.id.textView7);
         dataStatusText=(TextView)rootView.findViewById(R.id.textView5);
@@ -370,8 +370,8 @@ public class repairfragment extends Fragment  implements View.OnClickListener {
                 // replaces the previous one.
                 adInterstitial = new InterstitialAd(getContext());
                 adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                AdRequest ad9 = new AdRequest.Builder().build();
-                adInterstitial.loadAd(ad9);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adInterstitial.loadAd(adRequest);
 
 
 
