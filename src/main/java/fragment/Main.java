@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -90,16 +91,16 @@ public class Main extends Fragment implements View.OnClickListener {
     static String getStatusString(Main main, int status) {
         String string = main.getResources().getString(R.string.Unknown);
         switch (status) {
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 string = main.getResources().getString(R.string.charging);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 string = main.getResources().getString(R.string.discharging);
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 string = main.getResources().getString(R.string.not_charging);
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 string = main.getResources().getString(R.string.full);
                 break;
         }
@@ -348,7 +349,7 @@ public class Main extends Fragment implements View.OnClickListener {
         ConnectivityManager cm = (ConnectivityManager)
                 getContext().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo networkInfo = cm.getNetworkInfo(0);
+        NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // When no network info is returned, the data icon keeps the layout's default.
         if (networkInfo != null) {
             dataOn = networkInfo.isConnectedOrConnecting();

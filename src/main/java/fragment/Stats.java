@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -35,19 +36,19 @@ public class Stats extends Fragment implements View.OnClickListener {
     static String getHealthString(Stats stats, int health) {
         String string = stats.getResources().getString(R.string.Unknown);
         switch (health) {
-            case 2:
+            case BatteryManager.BATTERY_HEALTH_GOOD:
                 string = stats.getResources().getString(R.string.good);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                 string = stats.getResources().getString(R.string.over_heat);
                 break;
-            case 4:
+            case BatteryManager.BATTERY_HEALTH_DEAD:
                 string = stats.getResources().getString(R.string.dead);
                 break;
-            case 5:
+            case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                 string = stats.getResources().getString(R.string.over_voltage);
                 break;
-            case 6:
+            case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
                 string = stats.getResources().getString(R.string.failure);
                 break;
         }
@@ -76,10 +77,10 @@ public class Stats extends Fragment implements View.OnClickListener {
     static String getPluggedString(Stats stats, int plugged) {
         String string = stats.getResources().getString(R.string.Unknown);
         switch (plugged) {
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 string = "AC";
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 string = "USB";
                 break;
         }
@@ -92,16 +93,16 @@ public class Stats extends Fragment implements View.OnClickListener {
     static String getStatusString(Stats stats, int status) {
         String string = stats.getResources().getString(R.string.Unknown);
         switch (status) {
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 string = stats.getResources().getString(R.string.charging);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 string = stats.getResources().getString(R.string.discharging);
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 string = stats.getResources().getString(R.string.not_charging);
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 string = stats.getResources().getString(R.string.full);
                 break;
         }
