@@ -15,7 +15,7 @@ final class CalibrateConfirmListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int id) {
-        CalibrationTask ct = new CalibrationTask(main, (byte) 0);
+        CalibrationTask ct = new CalibrationTask(main);
         ct.execute();
     }
 }

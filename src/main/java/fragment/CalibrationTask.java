@@ -17,13 +17,9 @@ final class CalibrationTask extends AsyncTask {
     final Main main;
     final int delayMillis;
 
-    private CalibrationTask(Main main) {
+    CalibrationTask(Main main) {
         this.main = main;
         delayMillis = 1000;
-    }
-
-    CalibrationTask(Main main, byte unused) {
-        this(main);
     }
 
     /**
@@ -32,21 +28,19 @@ final class CalibrationTask extends AsyncTask {
      */
     private Integer runCalibration() {
         int i = 0;
-        int i2 = 0;
         while (i < 100) {
             i++;
             try {
-                Thread.sleep((long) (Math.random() * ((double) this.delayMillis)));
+                Thread.sleep((long) (Math.random() * this.delayMillis));
             } catch (InterruptedException e) {
                 // An interrupt cancels the task but the loop still finishes. Once cancelled,
                 // onPostExecute and further progress updates are not delivered.
                 this.cancel(true);
                 e.printStackTrace();
             }
-            i2++;
-            this.publishProgress(new Integer[]{Integer.valueOf(i2)});
+            this.publishProgress(new Integer[]{i});
         }
-        return Integer.valueOf(i);
+        return i;
     }
 
     protected final Object doInBackground(Object[] objArr) {

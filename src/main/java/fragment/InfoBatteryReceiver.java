@@ -95,11 +95,11 @@ final class InfoBatteryReceiver extends BroadcastReceiver {
                 break;
         }
         //Update values
-        fragment.voltageView.setText(String.valueOf((float)voltage/1000f)+"v");
+        fragment.voltageView.setText(String.valueOf(voltage/1000f)+"v");
         fragment.healthView.setText(strHealth);
         // Voltage above arrives in millivolts (4200 shows as 4.2v). Temperature arrives in tenths
         // of a degree (285 shows as 28.5º).
-        fragment.temperatureView.setText(String.valueOf((float)temperature/10f)+"º");
+        fragment.temperatureView.setText(String.valueOf(temperature/10f)+"º");
         fragment.chargeView.setText(String.valueOf(level)+"%");
         fragment.pluggedView.setText(strPlugged);
         fragment.techView.setText(technology);

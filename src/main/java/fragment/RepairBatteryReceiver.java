@@ -39,8 +39,8 @@ final class RepairBatteryReceiver extends BroadcastReceiver {
         fragment.waveView.setProgressValue(100 - level);
         // Each line has a grey label followed by the value. Temperature is in tenths of a degree
         // (285 gives 28.5º), and voltage is in millivolts (4200 gives 4.2v).
-        fragment.temperatureText.setText(Html.fromHtml("<font color=#7d7878>Temp "+"</font>"+(float)temperature/10f+"º"));
-        fragment.voltageText.setText(Html.fromHtml("<font color=#7d7878>Volt "+"</font>"+(float)voltage/1000f+"v"));
+        fragment.temperatureText.setText(Html.fromHtml("<font color=#7d7878>Temp "+"</font>"+temperature/10f+"º"));
+        fragment.voltageText.setText(Html.fromHtml("<font color=#7d7878>Volt "+"</font>"+voltage/1000f+"v"));
         fragment.statusText.setText(Html.fromHtml("<font color=#7d7878>Stat "+"</font>"+state));
     }
 }

@@ -13,7 +13,7 @@ final class RepairStartListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int id) {
         // A fresh task is created on every click, because an AsyncTask can be executed only once.
         // The empty array is ignored.
-        new RepairCalibrationTask(fragment,(byte) 0).execute(new String[0]);
+        new RepairCalibrationTask(fragment).execute(new String[0]);
     }
 
 }

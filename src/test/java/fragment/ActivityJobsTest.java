@@ -279,13 +279,13 @@ public class ActivityJobsTest {
         Fragment page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Main || f instanceof repairfragment).findFirst().get();
         if (page instanceof Main) {
-            CalibrationTask task = new CalibrationTask((Main) page, (byte) 0);
+            CalibrationTask task = new CalibrationTask((Main) page);
             task.onPreExecute();
             dialog = ((Main) page).progressDialog;
             step = n -> task.onProgressUpdate(new Integer[]{n});
             finish = () -> task.onPostExecute(100);
         } else {
-            RepairCalibrationTask task = new RepairCalibrationTask((repairfragment) page, (byte) 0);
+            RepairCalibrationTask task = new RepairCalibrationTask((repairfragment) page);
             task.onPreExecute();
             dialog = ((repairfragment) page).progressDialog;
             step = n -> task.onProgressUpdate(new Integer[]{n});

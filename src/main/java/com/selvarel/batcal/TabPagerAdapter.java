@@ -12,8 +12,8 @@ import java.util.List;
  * grow together through addFragment.
  */
 final class TabPagerAdapter extends FragmentPagerAdapter {
-    private final List fragments = new ArrayList<>();
-    private final List titles = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
 
 
     public TabPagerAdapter(FragmentManager fm) {
@@ -28,7 +28,7 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final Fragment getItem(int position) {
         // A position at or beyond the number of added fragments throws IndexOutOfBoundsException.
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
@@ -40,6 +40,6 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int position) {
-        return (CharSequence) titles.get(position);
+        return titles.get(position);
     }
 }
